@@ -19,6 +19,7 @@ import org.openrdf.sesame.config.SailConfig;
 import org.openrdf.sesame.config.UnknownRepositoryException;
 import org.openrdf.sesame.constants.QueryLanguage;
 import org.openrdf.sesame.query.MalformedQueryException;
+import org.openrdf.sesame.query.QueryEvaluationException;
 import org.openrdf.sesame.repository.SesameRepository;
 import org.openrdf.sesame.repository.local.LocalService;
 
@@ -101,6 +102,11 @@ public class SimpleExample
 
 			System.out.println("I/O error.");
 			System.out.println(ioe.getMessage());
+
+		} catch (QueryEvaluationException qee) {
+
+			System.out.println("Error evaluating query.");
+			System.out.println(qee.getMessage());
 
 		} catch (MalformedQueryException mqe) {
 

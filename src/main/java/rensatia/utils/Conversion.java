@@ -143,12 +143,12 @@ public class Conversion {
 			}
 		} else if(node instanceof com.hp.hpl.jena.rdf.model.Literal) {
 			com.hp.hpl.jena.rdf.model.Literal lit = (com.hp.hpl.jena.rdf.model.Literal) node;
-			// The datatype is checked before the language, and a literal with neither becomes a
-			// plain literal.
+			// The datatype is checked before the language, and a literal with neither (Jena gives
+			// "" for no language) becomes a plain literal.
 			if(lit.getDatatypeURI() != null) {
 				result = new LiteralImpl(lit.getLexicalForm(),
 						new URIImpl(lit.getDatatypeURI()));
-			} else if(lit.getLanguage() != null) {
+			} else if(lit.getLanguage() != null && lit.getLanguage().length() > 0) {
 				result = new LiteralImpl(lit.getLexicalForm(), lit.getLanguage());
 			}
 			else {

@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.openrdf.model.Value;
 import org.openrdf.sesame.query.QueryErrorType;
-import org.openrdf.sesame.query.QueryEvaluationException;
 import org.openrdf.sesame.query.TableQueryResultListener;
 
 import rensatia.utils.Conversion;
@@ -90,7 +89,7 @@ public class ResultBindingBuilder implements TableQueryResultListener
 		this.currentBinding.add((String) this.resultVars.get(columnInTuple++), jenaValue);
 	}
 
-	public void error(QueryErrorType errType, String msg) throws IOException, QueryEvaluationException
+	public void error(QueryErrorType errType, String msg) throws IOException
 	{
 		// Stored rather than thrown, so evaluation continues; only the last message is kept, and
 		// it is raised later by getResultBindings.

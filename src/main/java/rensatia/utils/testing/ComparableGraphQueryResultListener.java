@@ -14,7 +14,6 @@ import org.openrdf.model.URI;
 import org.openrdf.model.Value;
 import org.openrdf.model.impl.StatementImpl;
 import org.openrdf.sesame.query.GraphQueryResultListener;
-import org.openrdf.sesame.query.QueryEvaluationException;
 
 /**
  * Records the namespaces and triples of a graph query result so that two results can be compared.
@@ -50,7 +49,7 @@ public class ComparableGraphQueryResultListener implements GraphQueryResultListe
 	}
 
 	public void reportError(String message)
-			throws IOException, QueryEvaluationException {
+			throws IOException {
 		// Errors are only logged, and recording goes on.
 		logger.error("Error: " + message);
 	}

@@ -7,7 +7,6 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.openrdf.model.Value;
 import org.openrdf.sesame.query.QueryErrorType;
-import org.openrdf.sesame.query.QueryEvaluationException;
 import org.openrdf.sesame.query.TableQueryResultListener;
 
 /**
@@ -53,8 +52,7 @@ public class ComparableQueryResultListener extends ComparableQueryResults
 		tuple.add(columnCount++, value);
 	}
 
-	public void error(QueryErrorType errType, String msg) throws IOException,
-			QueryEvaluationException {
+	public void error(QueryErrorType errType, String msg) throws IOException {
 		// Errors are only logged, and recording goes on.
 		logger.error("Type is: " + errType + "; message is: " + msg);
 	}

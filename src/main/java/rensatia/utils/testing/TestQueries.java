@@ -103,20 +103,20 @@ public interface TestQueries {
 	 */
 	public static final String[] selectSeRqlTestQueries = {
 		"select * from {X} p {Y}",
-		"select * from {<!http://www.european-history.com/picasso.html>} p {Y}",
-		"select Painter, Painting, Technique from {Painter} <rdf:type> {<cult:Painter>}; <cult:paints> {Painting} <cult:technique> {Technique} using namespace cult = <!http://www.icom.com/schema.rdf#>",
-		"select Artist, FName from {Artist} <rdf:type> {<cult:Artist>}; [<cult:first_name> {FName}] using namespace cult = <!http://www.icom.com/schema.rdf#>",
-		"select Painter from {Painter} <rdf:type> {<cult:Painter>} using namespace cult = <!http://www.icom.com/schema.rdf#>",
-		"select X from {<!http://www.european-history.com/picasso.html>} <rdf:type> {X}",
-		"select X from {<!http://www.european-history.com/picasso.html>} <serql:directType> {X}",
-		"select SUB from {SUB} <rdfs:subClassOf> {<cult:Artist>} using namespace cult = <!http://www.icom.com/schema.rdf#>",
-		"select DSUB from {DSUB} <serql:directSubClassOf> {<cult:Artist>} using namespace cult = <!http://www.icom.com/schema.rdf#>",
-		"select Painter, FName from {Painter} <rdf:type> {<cult:Painter>}; <cult:first_name> {FName} where label(FName) = \"Pablo\" using namespace cult = <!http://www.icom.com/schema.rdf#>",
-		"select Painter, FName from {Painter} <rdf:type> {<cult:Painter>}; <cult:first_name> {FName} where FName like \"Pablo\" using namespace cult = <!http://www.icom.com/schema.rdf#>",
-		"select Painter, FName from {Painter} <rdf:type> {<cult:Painter>}; <cult:first_name> {FName} where FName like \"P*\" using namespace cult = <!http://www.icom.com/schema.rdf#>",
-		"select Class, DutchName from {Class} <rdf:type> {<rdfs:Class>}; <rdfs:label> {DutchName} where  lang(DutchName) = \"nl\" using namespace adm = <!http://www.oclc.org/schema.rdf#>",
-		"select Picture, FileSize from {Picture} <adm:file_size> {FileSize} where  FileSize < \"18\"^^<xsd:int> using namespace adm = <!http://www.oclc.org/schema.rdf#>",
-		"select Painter, FName, LName from {Painter} <rdf:type> {<cult:Painter>}; <cult:first_name> {FName}; <cult:last_name> {LName} where not FName like \"P*\" and LName like \"*Rijn*\" using namespace cult = <!http://www.icom.com/schema.rdf#>"
+		"select * from {<http://www.european-history.com/picasso.html>} p {Y}",
+		"select Painter, Painting, Technique from {Painter} rdf:type {cult:Painter}; cult:paints {Painting} cult:technique {Technique} using namespace cult = <http://www.icom.com/schema.rdf#>",
+		"select Artist, FName from {Artist} rdf:type {cult:Artist}; [cult:first_name {FName}] using namespace cult = <http://www.icom.com/schema.rdf#>",
+		"select Painter from {Painter} rdf:type {cult:Painter} using namespace cult = <http://www.icom.com/schema.rdf#>",
+		"select X from {<http://www.european-history.com/picasso.html>} rdf:type {X}",
+		"select X from {<http://www.european-history.com/picasso.html>} serql:directType {X}",
+		"select SUB from {SUB} rdfs:subClassOf {cult:Artist} using namespace cult = <http://www.icom.com/schema.rdf#>",
+		"select DSUB from {DSUB} serql:directSubClassOf {cult:Artist} using namespace cult = <http://www.icom.com/schema.rdf#>",
+		"select Painter, FName from {Painter} rdf:type {cult:Painter}; cult:first_name {FName} where label(FName) = \"Pablo\" using namespace cult = <http://www.icom.com/schema.rdf#>",
+		"select Painter, FName from {Painter} rdf:type {cult:Painter}; cult:first_name {FName} where FName like \"Pablo\" using namespace cult = <http://www.icom.com/schema.rdf#>",
+		"select Painter, FName from {Painter} rdf:type {cult:Painter}; cult:first_name {FName} where FName like \"P*\" using namespace cult = <http://www.icom.com/schema.rdf#>",
+		"select Class, DutchName from {Class} rdf:type {rdfs:Class}; rdfs:label {DutchName} where  lang(DutchName) = \"nl\" using namespace adm = <http://www.oclc.org/schema.rdf#>",
+		"select Picture, FileSize from {Picture} adm:file_size {FileSize} where  FileSize < \"18\"^^xsd:int using namespace adm = <http://www.oclc.org/schema.rdf#>",
+		"select Painter, FName, LName from {Painter} rdf:type {cult:Painter}; cult:first_name {FName}; cult:last_name {LName} where not FName like \"P*\" and LName like \"*Rijn*\" using namespace cult = <http://www.icom.com/schema.rdf#>"
 	};
 
 	/**
@@ -125,7 +125,7 @@ public interface TestQueries {
 	 * my:createdBy triples from the matches.
 	 */
 	public static final String[] constructSeRqlTestQueries = {
-		"construct * from {<!http://www.european-history.com/picasso.html>} p {Y}",
-		"construct {Painting} <my:createdBy> {Painter} from {Painter} <rdf:type> {<cult:Painter>}; <cult:creates> {Painting} using namespace cult = <!http://www.icom.com/schema.rdf#>, my = <!http://www.foo.com/bar#>"
+		"construct * from {<http://www.european-history.com/picasso.html>} p {Y}",
+		"construct {Painting} my:createdBy {Painter} from {Painter} rdf:type {cult:Painter}; cult:creates {Painting} using namespace cult = <http://www.icom.com/schema.rdf#>, my = <http://www.foo.com/bar#>"
 	};
 }

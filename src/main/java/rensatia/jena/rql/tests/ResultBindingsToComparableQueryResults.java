@@ -1,5 +1,6 @@
 package rensatia.jena.rql.tests;
 
+import com.hp.hpl.jena.rdf.model.RDFNode;
 import com.hp.hpl.jena.rdql.ResultBinding;
 import com.hp.hpl.jena.rdql.ResultBinding.ResultBindingIterator;
 
@@ -7,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rensatia.jena.rql.QueryResults;
+import rensatia.utils.Conversion;
 import rensatia.utils.testing.ComparableQueryResults;
 
 /**
@@ -27,8 +29,9 @@ public class ResultBindingsToComparableQueryResults extends ComparableQueryResul
              while (i.hasNext ()) {
                  i.next ();
                  // Values go in the order the binding iterator yields them, so tuple positions
-                 // follow that order.
-                 currentTuple.add (n++, i.value ());
+                 // follow that order. Each is turned back into a Sesame value, so that both sides
+                 // print alike.
+                 currentTuple.add (n++, Conversion.jenaToSesame ((RDFNode) i.value ()));
              }
              resultSet.add (currentTuple);
          }

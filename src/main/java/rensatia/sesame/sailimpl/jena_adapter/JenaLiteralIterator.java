@@ -40,12 +40,12 @@ public class JenaLiteralIterator implements LiteralIterator {
                 (com.hp.hpl.jena.rdf.model.Literal) _iterator.next ();    
         // The datatype is checked first, so a typed literal keeps its datatype and drops any
         // language tag. The language is used only for untyped literals, and a literal with neither
-        // gets just its label.
+        // (Jena gives "" for no language) gets just its label.
         if (jenaLiteral.getDatatypeURI () != null) {
             return new LiteralImpl (jenaLiteral.getLexicalForm (),
                                     new URIImpl (jenaLiteral.getDatatypeURI ()));
         } else {
-            if (jenaLiteral.getLanguage () != null) {
+            if (jenaLiteral.getLanguage () != null && jenaLiteral.getLanguage ().length () > 0) {
                 return new LiteralImpl (jenaLiteral.getLexicalForm (), jenaLiteral.getLanguage ());
             }
         }

@@ -9,7 +9,7 @@ import org.openrdf.model.URI;
  * Accepts Jena literals matching the given label, language and datatype; null criteria are ignored.
  */
 
-public class LiteralFilter implements Filter {
+public class LiteralFilter extends Filter {
     
     private String _label;
     private String _language;

@@ -48,6 +48,22 @@ public class MissingStatementsModel {
         model.add (xmlLiteral, RDFS.subClassOf, RDFS.Resource);
         // XMLLiteral is additionally a subclass of rdfs:Literal.
         model.add (xmlLiteral, RDFS.subClassOf, RDFS.Literal);
+        // Axiomatic domains and ranges of rdfs:Resource that Jena's default RDFS level leaves out.
+        Resource[] domains = {RDF.type, RDF.value, RDFS.member, RDFS.seeAlso, RDFS.isDefinedBy, RDFS.comment, RDFS.label};
+        for (int i = 0; i < domains.length; i++) {
+            model.add (domains[i], RDFS.domain, RDFS.Resource);
+        }
+        Resource[] ranges = {RDF.value, RDFS.member, RDFS.seeAlso, RDFS.isDefinedBy, RDF.subject, RDF.predicate, RDF.object, RDF.first};
+        for (int i = 0; i < ranges.length; i++) {
+            model.add (ranges[i], RDFS.range, RDFS.Resource);
+        }
+        // rdf:value and rdfs:member are properties and resources, each a sub-property of itself.
+        Resource[] properties = {RDF.value, RDFS.member};
+        for (int i = 0; i < properties.length; i++) {
+            model.add (properties[i], RDF.type, RDF.Property);
+            model.add (properties[i], RDF.type, RDFS.Resource);
+            model.add (properties[i], RDFS.subPropertyOf, properties[i]);
+        }
         return model;    
     }
 

@@ -18,6 +18,8 @@ import org.apache.log4j.Logger;
 import org.openrdf.model.Resource;
 import org.openrdf.model.URI;
 import org.openrdf.model.Value;
+import org.openrdf.model.ValueFactory;
+import org.openrdf.model.impl.ValueFactoryImpl;
 import org.openrdf.sesame.sail.NamespaceIterator;
 import org.openrdf.sesame.sail.SailInitializationException;
 import org.openrdf.sesame.sail.StatementIterator;
@@ -45,18 +47,15 @@ public class RdfSource implements org.openrdf.sesame.sail.RdfSource {
 
     public StatementIterator getStatements(Resource subj, URI pred, Value obj) {
         logger.info("Asking for statements (" + subj + ", " + pred + ", " + obj + ")");
-        // The three parts are converted as one statement and then split again, so that
-        // listStatements receives terms made for this model.
-        Statement stat = sesameToJena(subj, pred, obj);
-        StmtIterator iterator = _jenaModel.listStatements(stat.getSubject(), stat.getPredicate(), stat.getObject());
+        // The three parts are converted one by one into terms made for this model; a null part
+        // stays null and matches anything.
+        StmtIterator iterator = _jenaModel.listStatements(sesameToJena(subj), sesameToJena(pred), sesameToJena(obj));
         return new JenaStatementIterator(this, iterator);
     }
 
     public boolean hasStatement(Resource subj, URI pred, Value obj) {
-        Statement stat = sesameToJena(subj, pred, obj);
-        // This tests one whole statement with Model.contains, while getStatements lists statements
-        // matching a pattern.
-        boolean found = _jenaModel.contains(stat);
+        // A null part matches anything, as in getStatements.
+        boolean found = _jenaModel.contains(sesameToJena(subj), sesameToJena(pred), sesameToJena(obj));
         logger.info("Has statement (" + subj + ", " + pred + ", " + obj + ") ? " + found);
         return found;
     }
@@ -64,7 +63,12 @@ public class RdfSource implements org.openrdf.sesame.sail.RdfSource {
     /**
      * No rewriting is done, so queries are left exactly as Sesame built them.
      */
-    public void optimizeQuery(Query query) {
+    public Query optimizeQuery(Query query) {
+        return query;
+    }
+
+    public ValueFactory getValueFactory() {
+        return new ValueFactoryImpl();
     }
 
     public NamespaceIterator getNamespaces() {

@@ -6,7 +6,7 @@ import com.hp.hpl.jena.util.iterator.Filter;
 /**
  * Rejects statements whose subject equals their object.
  */
-public class ReflexiveStatementFilter implements Filter {
+public class ReflexiveStatementFilter extends Filter {
 
     /* Implemented Filter method */
 
