@@ -1,6 +1,8 @@
 package rensatia.jena.rql;
 
+import com.hp.hpl.jena.ontology.OntModelSpec;
 import com.hp.hpl.jena.rdf.model.Model;
+import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.hp.hpl.jena.rdql.QueryException;
 import com.hp.hpl.jena.rdql.ResultBinding;
 import com.hp.hpl.jena.util.ModelLoader;
@@ -36,8 +38,12 @@ public class QueryEngine
 	protected org.openrdf.sesame.query.rql.model.Query queryModel = null;
 	protected SesameRepository rep = null;
 	/**
-	 * One fixed id for every engine in the process, so close() or abort() on any engine removes
-	 * the repository by this id.
+	 * The service that init adds the repository to; Sesame.getService() gives a new one on every
+	 * call, so close() and abort() must remove the repository from this one.
+	 */
+	protected LocalService service = Sesame.getService();
+	/**
+	 * One fixed id for every engine; each engine's repository lives in its own service.
 	 */
 	private static String SESAME_REPOSITORY_ID = "_sjadapter_repository_";
 	private Logger logger;
@@ -80,7 +86,9 @@ public class QueryEngine
 			Model src = ModelLoader.loadModel(query.sourceUrl, null);
 			if (src == null)
 				throw new QueryException("Failed to load data source");
-			query.setSource( src);
+			// The sail takes an OntModel: the loaded data gets RDFS inference, as in the sail's
+			// own models.
+			query.setSource( ModelFactory.createOntologyModel(OntModelSpec.RDFS_MEM_RDFS_INF, src));
 		}
 		queryInitialised = true;
 		try
@@ -94,9 +102,8 @@ public class QueryEngine
 			sc.setConfigParameters(configParams);
 			rc.addSail(sc);
 			rc.setWorldReadable(true);
-			LocalService ls = Sesame.getService();
-			ls.addRepository(rc);
-			rep = ls.getRepository( SESAME_REPOSITORY_ID);
+			service.addRepository(rc);
+			rep = service.getRepository( SESAME_REPOSITORY_ID);
 		} catch (ConfigurationException ce)
 		{
 			throw new QueryException( "Error creting Sesame repository");
@@ -163,14 +170,12 @@ public class QueryEngine
 	public void abort()
 	{
 		// Same effect as close().
-		LocalService ls = Sesame.getService();
-		ls.removeRepository( SESAME_REPOSITORY_ID);
+		service.removeRepository( SESAME_REPOSITORY_ID);
 	}
 
 	/** Removes the Sesame repository. */ 
 	public void close()
 	{
-		LocalService ls = Sesame.getService();
-		ls.removeRepository( SESAME_REPOSITORY_ID);
+		service.removeRepository( SESAME_REPOSITORY_ID);
 	}
 }
