@@ -10,6 +10,7 @@ import com.hp.hpl.jena.rdf.model.Property;
 import com.hp.hpl.jena.rdf.model.RDFNode;
 import com.hp.hpl.jena.util.iterator.ExtendedIterator;
 import com.hp.hpl.jena.util.iterator.NullIterator;
+import com.hp.hpl.jena.vocabulary.ReasonerVocabulary;
 import com.hp.hpl.jena.vocabulary.OWL;
 import com.hp.hpl.jena.vocabulary.RDF;
 import com.hp.hpl.jena.vocabulary.RDFS;
@@ -83,13 +84,12 @@ public class RdfSchemaRepository extends RdfSource implements RdfSchemaSource {
         return _list(subClass, RDFS.subClassOf, superClass);
     }
 
-    /**
-     * With both classes unbound, no statements are returned.
-     */
     public StatementIterator getDirectSubClassOf(Resource subClass, Resource superClass) {
         URI pred = jenaToSesame(RDFS.subClassOf);
         ExtendedIterator iterator = NullIterator.instance();
-        if (subClass != null && superClass != null) {
+        if (subClass == null && superClass == null) {
+            return _listDirect(ReasonerVocabulary.directSubClassOf);
+        } else if (subClass != null && superClass != null) {
             if (isDirectSubClassOf(subClass, superClass)) {
                 return new JenaEnsureElementStatementIterator(this, iterator, jenaToSesame(sesameToJena(subClass), RDFS.subClassOf, sesameToJena(superClass)));
             }
@@ -116,13 +116,12 @@ public class RdfSchemaRepository extends RdfSource implements RdfSchemaSource {
         return _list(subProperty, RDFS.subPropertyOf, superProperty);
     }
 
-    /**
-     * With both properties unbound, no statements are returned.
-     */
     public StatementIterator getDirectSubPropertyOf(Resource subProperty, Resource superProperty) {
         URI pred = jenaToSesame(RDFS.subPropertyOf);
         ExtendedIterator iterator = NullIterator.instance();
-        if (subProperty != null && superProperty != null) {
+        if (subProperty == null && superProperty == null) {
+            return _listDirect(ReasonerVocabulary.directSubPropertyOf);
+        } else if (subProperty != null && superProperty != null) {
             if (isDirectSubPropertyOf(subProperty, superProperty)) {
                 return new JenaEnsureElementStatementIterator(this, iterator, jenaToSesame(sesameToJena(subProperty), RDFS.subPropertyOf, sesameToJena(superProperty)));
             }
@@ -193,7 +192,16 @@ public class RdfSchemaRepository extends RdfSource implements RdfSchemaSource {
     /* Helpers */
 
     private StatementIterator _list(Resource subj, Property pred, Resource obj) {
-        return new JenaStatementIterator(this, _jenaModel.listStatements(sesameToJena(subj), pred, (RDFNode)sesameToJena(obj)));
+        return getStatements(subj, jenaToSesame(pred), obj);
+    }
+
+    /**
+     * All the statements of a direct relation of the reasoner, which gives them under the plain
+     * relation (e.g. rdfs:subClassOf) and counts each class or property as its own direct
+     * sub-class or sub-property: those reflexive statements are dropped.
+     */
+    private StatementIterator _listDirect(Property direct) {
+        return new JenaStatementIterator(this, _ontModel.listStatements(null, direct, (RDFNode)null).filterKeep(new ReflexiveStatementFilter()));
     }
 
     /**
