@@ -1,5 +1,6 @@
 package rensatia.utils;
 
+import com.hp.hpl.jena.datatypes.TypeMapper;
 import com.hp.hpl.jena.rdf.model.AnonId;
 import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.ModelCon;
@@ -72,9 +73,14 @@ public class Conversion {
 			result = jenaModel.createResource(new AnonId(bNodeObj.getID()));
 		} else if(value instanceof Literal) {
 			Literal literalObj = (Literal) value;
-			// The Jena literal is built only from the label and the language tag.
-			result = jenaModel.createLiteral(literalObj.getLabel(),
-					literalObj.getLanguage());
+			// A typed literal keeps its datatype; any other is built from the label and the language tag.
+			if(literalObj.getDatatype() != null) {
+				result = jenaModel.createTypedLiteral(literalObj.getLabel(),
+						TypeMapper.getInstance().getSafeTypeByName(literalObj.getDatatype().getURI()));
+			} else {
+				result = jenaModel.createLiteral(literalObj.getLabel(),
+						literalObj.getLanguage());
+			}
 		}
 		// Any other Value kind leaves result null, and null is returned.
 		return (RDFNode) result;

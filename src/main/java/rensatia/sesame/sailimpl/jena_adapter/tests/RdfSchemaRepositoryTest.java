@@ -50,4 +50,11 @@ public class RdfSchemaRepositoryTest extends TestCase {
         assertTrue(properties.toString(), properties.contains("paints creates"));
         assertFalse(properties.toString(), properties.contains("paints paints"));
     }
+
+    public void testTypedLiteralInAPath() throws Exception {
+        Set pictures = rows("select Picture, Size from {Picture} adm:file_size {Size}; adm:file_size {\"13\"^^xsd:int}"
+                + " using namespace adm = <http://www.oclc.org/schema.rdf#>");
+        assertEquals(1, pictures.size());
+        assertTrue(pictures.toString(), pictures.contains("http://www.museum.es/guernica.jpg 13"));
+    }
 }
