@@ -2,6 +2,7 @@ package rensatia.jena.rql.tests;
 
 import com.hp.hpl.jena.ontology.OntModel;
 import com.hp.hpl.jena.ontology.OntModelSpec;
+import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.hp.hpl.jena.rdql.QueryException;
 import com.hp.hpl.jena.rdql.ResultBinding;
@@ -42,7 +43,9 @@ public class QueryEngineTest extends TestCase {
 
     private OntModel museum() throws Exception {
         OntModel model = ModelFactory.createOntologyModel(OntModelSpec.RDFS_MEM_RDFS_INF, null);
-        model.read(new FileInputStream("examples/museum.rdf"), null);
+        try (FileInputStream in = new FileInputStream("examples/museum.rdf")) {
+            model.read(in, null);
+        }
         return model;
     }
 
@@ -67,6 +70,17 @@ public class QueryEngineTest extends TestCase {
             "PAINTER=http://www.european-history.com/picasso.html PAINTING=http://www.museum.es/guernica.jpg ",
             "PAINTER=http://www.european-history.com/rembrandt.html PAINTING=http://www.rijksmuseum.nl/nightwatch.jpg "}));
         assertEquals(expected, rows);
+    }
+
+    public void testQueryOnPlainModel() {
+        Model model = ModelFactory.createDefaultModel();
+        model.read(new File("examples/museum.rdf").toURI().toString());
+        Query query = new Query(CREATES);
+        query.setSource(model);
+        QueryEngine qe = new QueryEngine(query);
+        // cult:creates holds only through cult:paints: the plain model gets RDFS inference too.
+        assertTrue(qe.exec().hasNext());
+        qe.close();
     }
 
     public void testCloseRemovesTheRepository() throws Exception {

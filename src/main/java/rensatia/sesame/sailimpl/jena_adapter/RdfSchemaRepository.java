@@ -2,6 +2,7 @@ package rensatia.sesame.sailimpl.jena_adapter;
 
 import com.hp.hpl.jena.ontology.OntClass;
 import com.hp.hpl.jena.ontology.OntModel;
+import com.hp.hpl.jena.ontology.OntModelSpec;
 import com.hp.hpl.jena.ontology.OntProperty;
 import com.hp.hpl.jena.ontology.OntResource;
 import com.hp.hpl.jena.rdf.model.Model;
@@ -35,7 +36,8 @@ import rensatia.utils.Conversion;
 public class RdfSchemaRepository extends RdfSource implements RdfSchemaSource {
 
     /**
-     * The ontology model given or built by RdfSource.initialize, without the missing statements.
+     * The ontology model given or built by RdfSource.initialize, without the missing statements; a
+     * plain model given is wrapped in an RDFS ontology model with inference, as a built one is.
      */
     protected OntModel _ontModel = null;
 
@@ -45,7 +47,8 @@ public class RdfSchemaRepository extends RdfSource implements RdfSchemaSource {
      */
     public void initialize(Map configParams) throws SailInitializationException {
         super.initialize(configParams);
-        _ontModel = (OntModel)_jenaModel;
+        _ontModel = _jenaModel instanceof OntModel ? (OntModel)_jenaModel
+                : ModelFactory.createOntologyModel(OntModelSpec.RDFS_MEM_RDFS_INF, _jenaModel);
         Model missing = MissingStatementsModel.getRdfsMissingStatements();
         if (OWL.getURI().equals(_ontModel.getProfile().NAMESPACE())) {
             missing = missing.union(MissingStatementsModel.getOwlMissingStatements());

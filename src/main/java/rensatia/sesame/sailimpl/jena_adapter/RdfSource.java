@@ -1,6 +1,5 @@
 package rensatia.sesame.sailimpl.jena_adapter;
 
-import com.hp.hpl.jena.ontology.OntModel;
 import com.hp.hpl.jena.ontology.OntModelSpec;
 import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.ModelFactory;
@@ -10,6 +9,7 @@ import com.hp.hpl.jena.rdf.model.Statement;
 import com.hp.hpl.jena.rdf.model.StmtIterator;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
@@ -109,9 +109,8 @@ public class RdfSource implements org.openrdf.sesame.sail.RdfSource {
         // Precedence: a supplied model wins, and the language, file and URL keys are then ignored.
         if (model != null) {
             try {
-                // The value must be an OntModel. A plain Jena Model also fails this cast and is
-                // reported as not being a Jena model.
-                _jenaModel = (OntModel)model;
+                // Any Jena Model is taken; a value of another kind is reported as not being one.
+                _jenaModel = (Model)model;
                 return;
             } catch (ClassCastException cce) {
                 throw new SailInitializationException("Expecting a Jena Model, not a " + model.getClass().getName());
