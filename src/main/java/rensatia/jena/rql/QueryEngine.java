@@ -68,8 +68,8 @@ public class QueryEngine
 	 */
 	public void init()
 	{
-		// Runs its work once per engine. A missing or failed source throws before the flag is set,
-		// so a later call tries again.
+		// Runs its work once per engine. A missing or failed source, or a repository that can't be
+		// created, throws before the flag is set, so a later call tries again.
 		if (queryInitialised)
 			return;
 
@@ -90,7 +90,6 @@ public class QueryEngine
 			// own models.
 			query.setSource( ModelFactory.createOntologyModel(OntModelSpec.RDFS_MEM_RDFS_INF, src));
 		}
-		queryInitialised = true;
 		try
 		{
 			// Obtain an instance of the repository.
@@ -104,6 +103,7 @@ public class QueryEngine
 			rc.setWorldReadable(true);
 			service.addRepository(rc);
 			rep = service.getRepository( SESAME_REPOSITORY_ID);
+			queryInitialised = true;
 		} catch (ConfigurationException ce)
 		{
 			throw new QueryException( "Error creting Sesame repository");
