@@ -57,7 +57,9 @@ public class SimpleExample
 			// An in-memory model with RDFS inference, so subClassOf relations implied by the
 			// schema are visible to the query.
 			OntModel jenaModel = ModelFactory.createOntologyModel(OntModelSpec.RDFS_MEM_RDFS_INF, null);
-			jenaModel.read(new FileInputStream(museumFile), null);
+			try (FileInputStream in = new FileInputStream(museumFile)) {
+				jenaModel.read(in, null);
+			}
 
 			// Obtain an instance of the repository.
 			RepositoryConfig rc = new RepositoryConfig(repositoryId);

@@ -58,7 +58,9 @@ public class RqlQueryTest extends TestCase {
             // RDFS_MEM_RDFS_INF adds RDFS entailments to the Jena model, so its answers can match
             // the inferred statements of the Sesame RDFS repository.
             jenaModel = ModelFactory.createOntologyModel (OntModelSpec.RDFS_MEM_RDFS_INF, null);
-            jenaModel.read (new FileInputStream (museumFile), null);
+            try (FileInputStream in = new FileInputStream (museumFile)) {
+                jenaModel.read (in, null);
+            }
             
             //the first repository without Jena adapter
             String repositoryId = "withoutJenaAdapter";
@@ -73,7 +75,9 @@ public class RqlQueryTest extends TestCase {
             ls.addRepository (rc);
             withoutJenaAdapter = ls.getRepository (repositoryId);
             AdminListener al = new SimpleAdminListener ();
-            withoutJenaAdapter.addData (new FileInputStream (museumFile), "", RDFFormat.RDFXML, true, al);
+            try (FileInputStream in = new FileInputStream (museumFile)) {
+                withoutJenaAdapter.addData (in, "", RDFFormat.RDFXML, true, al);
+            }
              
         } catch (Exception e) {
             e.printStackTrace ();

@@ -152,9 +152,9 @@ public class RdfSource implements org.openrdf.sesame.sail.RdfSource {
             // The file is tried before the URL. When both keys are set, the URL is never read.
             String fileName = (String)configParams.get(SOURCE_FILE_KEY);
             if (fileName != null) {
-                try {
+                try (FileInputStream in = new FileInputStream(fileName)) {
                     // Model.read with no language argument parses the stream as RDF/XML.
-                    _jenaModel.read(new FileInputStream(fileName), null);
+                    _jenaModel.read(in, null);
                     return;
                 }
                 catch (Exception e) {
@@ -177,7 +177,9 @@ public class RdfSource implements org.openrdf.sesame.sail.RdfSource {
                     // A malformed URL string is caught below and reported as a load failure.
                     URL url = new URL(urlString);
                     URLConnection conn = url.openConnection();
-                    _jenaModel.read(conn.getInputStream(), null);
+                    try (InputStream in = conn.getInputStream()) {
+                        _jenaModel.read(in, null);
+                    }
                     return;
                 }
                 catch (Exception e) {

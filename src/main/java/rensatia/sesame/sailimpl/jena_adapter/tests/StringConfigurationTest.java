@@ -58,7 +58,9 @@ public class StringConfigurationTest extends TestCase {
 
     public void testFileAndUrlAnswerAsThePrebuiltModel() throws Exception {
         OntModel jenaModel = ModelFactory.createOntologyModel(OntModelSpec.RDFS_MEM_RDFS_INF, null);
-        jenaModel.read(new FileInputStream(MUSEUM), null);
+        try (FileInputStream in = new FileInputStream(MUSEUM)) {
+            jenaModel.read(in, null);
+        }
         HashMap configParams = new HashMap();
         configParams.put(RdfSource.JENA_MODEL_KEY, jenaModel);
         RepositoryConfig rc = new RepositoryConfig("prebuilt");

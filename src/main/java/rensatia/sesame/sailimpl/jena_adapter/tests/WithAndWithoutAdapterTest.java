@@ -53,7 +53,9 @@ public class WithAndWithoutAdapterTest extends TestCase {
             String repositoryId = "withJenaAdapter";
             /* Creating a new Jena model */
             OntModel jenaModel = ModelFactory.createOntologyModel(OntModelSpec.RDFS_MEM_RDFS_INF, null);
-            jenaModel.read(new FileInputStream(museumFile), null);
+            try (FileInputStream in = new FileInputStream(museumFile)) {
+                jenaModel.read(in, null);
+            }
 
 	    /* Setting up configuration */
             RepositoryConfig rc = new RepositoryConfig(repositoryId);
@@ -97,7 +99,9 @@ public class WithAndWithoutAdapterTest extends TestCase {
             /* Upload RDF data */
             AdminListener al = new SimpleAdminListener();
             // The flag asks Sesame to verify the data. Parse messages go to the listener.
-            withoutJenaAdapter.addData(new FileInputStream(museumFile), "", RDFFormat.RDFXML, true, al);
+            try (FileInputStream in = new FileInputStream(museumFile)) {
+                withoutJenaAdapter.addData(in, "", RDFFormat.RDFXML, true, al);
+            }
 	}
 	catch (Exception e) {
             e.printStackTrace();
