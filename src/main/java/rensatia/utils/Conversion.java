@@ -3,7 +3,6 @@ package rensatia.utils;
 import com.hp.hpl.jena.datatypes.TypeMapper;
 import com.hp.hpl.jena.rdf.model.AnonId;
 import com.hp.hpl.jena.rdf.model.Model;
-import com.hp.hpl.jena.rdf.model.ModelCon;
 import com.hp.hpl.jena.rdf.model.Property;
 import com.hp.hpl.jena.rdf.model.RDFNode;
 import com.hp.hpl.jena.rdf.model.Resource;
@@ -57,14 +56,14 @@ public class Conversion {
 			return null;
 		}
 		// Returns a property for the URI string; a null URI gives null instead.
-		return ((ModelCon)jenaModel).getProperty(uri.getURI());
+		return jenaModel.getProperty(uri.getURI());
 	}
 
 	public static RDFNode sesameToJena(Model jenaModel, Value value) {
 		if(value == null) {
 			return null;
 		}
-		Object result = null;
+		RDFNode result = null;
 		if(value instanceof URI) {
 			URI uriObj = (URI) value;
 			result = jenaModel.getResource(uriObj.getURI());
@@ -83,7 +82,7 @@ public class Conversion {
 			}
 		}
 		// Any other Value kind leaves result null, and null is returned.
-		return (RDFNode) result;
+		return result;
 	}
 
 	public static Statement sesameToJena(Model jenaModel, org.openrdf.model.Resource subj,
@@ -115,8 +114,7 @@ public class Conversion {
 		if(res == null) {
 			return null;
 		}
-		org.openrdf.model.Resource sesameRes = null;
-		Object result;
+		org.openrdf.model.Resource result;
 		// Anonymous resources become BNodes named by the string form of their Jena ID; all others
 		// become URIs.
 		if(res.isAnon()) {
@@ -124,22 +122,21 @@ public class Conversion {
 		} else {
 			result = new URIImpl(res.getURI());
 		}
-		return (org.openrdf.model.Resource) result;
+		return result;
 	}
 
 	public static URI jenaToSesame(Property pred) {
 		if(pred == null) {
 			return null;
 		}
-		// Jena's Property extends Resource, so this cast always succeeds.
-		return new URIImpl(((Resource)pred).getURI());
+		return new URIImpl(pred.getURI());
 	}
 
 	public static Value jenaToSesame(RDFNode node) {
 		if(node == null) {
 			return null;
 		}
-		Object result = null;
+		Value result = null;
 		if(node instanceof Resource) {
 			Resource res = (Resource) node;
 			if(res.isAnon()) {
@@ -162,7 +159,7 @@ public class Conversion {
 			}
 		}
 		// An RDFNode that is neither a Resource nor a Literal gives null.
-		return (Value) result;
+		return result;
 	}
 
 	public static org.openrdf.model.Statement jenaToSesame(Resource subj,
