@@ -33,7 +33,8 @@ import org.openrdf.sesame.repository.local.LocalService;
 public class QueryEngine
 {
 
-	protected Query query = null;/** The query to be executed */
+	/** The query to be executed */
+	protected Query query = null;
 	protected RqlEngine sesameQueryEngine = null;
 	protected org.openrdf.sesame.query.rql.model.Query queryModel = null;
 	protected SesameRepository rep = null;
@@ -82,7 +83,6 @@ public class QueryEngine
 				logger.warn("No data for query (no URL, no model)");
 				throw new QueryException("No model for query");
 			}
-			System.currentTimeMillis();
 			Model src = ModelLoader.loadModel(query.sourceUrl, null);
 			if (src == null)
 				throw new QueryException("Failed to load data source");
