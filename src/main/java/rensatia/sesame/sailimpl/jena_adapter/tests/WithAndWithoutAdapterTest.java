@@ -24,7 +24,6 @@ import org.openrdf.sesame.repository.local.LocalService;
 import rensatia.sesame.sailimpl.jena_adapter.RdfSource;
 import rensatia.utils.testing.ComparableGraphQueryResultListener;
 import rensatia.utils.testing.ComparableQueryResultListener;
-import rensatia.utils.testing.ComparableQueryResults;
 import rensatia.utils.testing.TestQueries;
 
 /**
@@ -136,8 +135,8 @@ public class WithAndWithoutAdapterTest extends TestCase {
                 withoutJenaAdapter.performTableQuery(QueryLanguage.RQL, query, ql2);
                 // Differences are counted in both directions, and their sum must be zero. A tuple
                 // found on only one side fails the query.
-                int inWithNotInWithout = ((ComparableQueryResults)ql).tuplesNotIn(ql2);
-                int inWithoutNotInWith = ((ComparableQueryResults)ql2).tuplesNotIn(ql);
+                int inWithNotInWithout = ql.tuplesNotIn(ql2);
+                int inWithoutNotInWith = ql2.tuplesNotIn(ql);
                 logger.debug("Results with adapter and not without it: " + inWithNotInWithout);
                 logger.debug("Results without adapter and not with it: " + inWithoutNotInWith);
                 Assert.assertEquals("Different result count", 0, inWithNotInWithout + inWithoutNotInWith);
@@ -159,8 +158,8 @@ public class WithAndWithoutAdapterTest extends TestCase {
                 withJenaAdapter.performTableQuery(QueryLanguage.SERQL, query, ql);
                 ComparableQueryResultListener ql2 = new ComparableQueryResultListener();
                 withoutJenaAdapter.performTableQuery(QueryLanguage.SERQL, query, ql2);
-                int inWithNotInWithout = ((ComparableQueryResults)ql).tuplesNotIn(ql2);
-                int inWithoutNotInWith = ((ComparableQueryResults)ql2).tuplesNotIn(ql);
+                int inWithNotInWithout = ql.tuplesNotIn(ql2);
+                int inWithoutNotInWith = ql2.tuplesNotIn(ql);
                 logger.debug("Results with adapter and not without it: " + inWithNotInWithout);
                 logger.debug("Results without adapter and not with it: " + inWithoutNotInWith);
                 Assert.assertEquals("Different result count", 0, inWithNotInWithout + inWithoutNotInWith);
