@@ -78,10 +78,10 @@ public class SimpleExample
 			SesameRepository rep = ls.getRepository(repositoryId);
 
 			// Define a result listener.
-			SimpleQueryListener sql =	new SimpleQueryListener();
+			SimpleQueryListener listener = new SimpleQueryListener();
 
 			// Perform the query.
-			rep.performTableQuery(QueryLanguage.RQL, query, sql);
+			rep.performTableQuery(QueryLanguage.RQL, query, listener);
 
 		} catch (AccessDeniedException ade) {
 
